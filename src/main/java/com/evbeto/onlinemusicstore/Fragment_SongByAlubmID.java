@@ -1,0 +1,902 @@
+package com.evbeto.onlinemusicstore;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.telephony.SmsManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.evbeto.onlinemusicstore.Model.Albums;
+import com.evbeto.onlinemusicstore.Util.Utilities;
+import com.evbeto.onlinemusicstore.app.AnalyticsApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener {
+    public static String DATABASE_TABLE = "";
+    public static String KEYROW_ID = "";
+    static JSONArray arrSongList;
+    static JSONArray eventlist;
+    static InputStream is = null;
+    static JSONObject json = null;
+    static String result = null;
+    static int eid = 0;
+    public static String carryurl;
+    int songindex = 0;
+    private boolean musicBound = false;
+    private final int DIALOG_DOWNLOAD_PROGRESS =0;
+    private static ProgressDialog progressDialog;
+    String url2;
+    private DownloadManager dm;
+    Toast toast;
+    ArrayList<Albums> albumList;
+    SongListAdapter adapter;
+    String surl;
+    String android_id;
+    int albumid =0;
+    int id;
+    String name;
+    String title;
+    String songTitle;
+    private Handler mHandler = new Handler();
+    private Utilities utils;
+    private ImageButton btnnext;
+    private ImageButton btnback;
+    private ImageButton btnPlaylist;
+    private ImageButton btnRepeat;
+    private ImageButton btnShuffle;
+    private SeekBar songProgressBar;
+    private TextView songTitleLabel;
+    private TextView songCurrentDurationLabel;
+    private TextView songTotalDurationLabel;
+    private DownloadManager downloadManager;
+    private long downloadReference;
+    private long enqueue;
+    private String fileName;
+    private ProgressDialog mProgressDialog;
+    String url = "";
+    View rootView;
+    int index =0;
+    int back =0;
+    private int seekForwardTime = 5000; // 5000 milliseconds
+    private int seekBackwardTime = 5000; // 5000 milliseconds
+    private int currentSongIndex = 0;
+    private boolean isShuffle = false;
+    private boolean isRepeat = false;
+    TextView songtile;
+    private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    private ProgressDialog pDialog;
+    private MediaPlayer mp;
+    JSONArray jarr;
+    JSONObject jobj;
+    private Activity aa;
+    private InterstitialAd mInterstitialAd;
+    RequestQueue requestQueue;
+    private Context context;
+    private Intent playIntent;
+
+
+    int count =10;
+    ListView listview;
+    private ImageButton btnplay;
+    private ImageButton btnNext;
+    private ImageButton btnPrevious;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.test, container, false);
+        toast = Toast.makeText(getActivity(), "Sorry,Unable to fetch data from server!", Toast.LENGTH_LONG);
+        DataCarry.mNotificationManager.cancel(0);
+        requestQueue = Volley.newRequestQueue(getActivity());
+
+
+        //change screen name
+        Tracker t = ((AnalyticsApplication) getActivity().getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+        t.setScreenName("Fragment_SongByAlbumID");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
+
+
+        pDialog = new ProgressDialog(getActivity());
+        pDialog.setMessage("Please wait...");
+        pDialog.setCancelable(true);
+        listview = (ListView) rootView.findViewById(R.id.listalbumdetail);
+        albumList = new ArrayList<>();
+        songtile = (TextView) rootView.findViewById(R.id.tvsongtitle);
+        btnPrevious = (ImageButton) rootView.findViewById(R.id.imgbtnback);
+        btnplay = (ImageButton) rootView.findViewById(R.id.imgbtnplay);
+        btnNext = (ImageButton) rootView.findViewById(R.id.imgbtnnext);
+
+        // set Zawgyi font to text view
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zawgyione.ttf");
+        songtile.setTypeface(tf);
+
+        android_id = Settings.Secure.getString(getActivity().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        // Look up the AdView as a resource and load a request.
+        NativeExpressAdView adView = (NativeExpressAdView) rootView.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("F4064488016F4C0D15174515F48E5360")
+                .build();
+        adView.loadAd(adRequest);
+
+
+        // Progress bar and time labels
+        songProgressBar = (SeekBar) rootView.findViewById(R.id.seeksoundprogess);
+        songCurrentDurationLabel = (TextView) rootView.findViewById(R.id.songCurrentDurationLabel);
+        songTotalDurationLabel = (TextView) rootView.findViewById(R.id.songTotalDurationLabel);
+
+
+        killMediaPlayer();
+        DataCarry.mp = new MediaPlayer();
+        DataCarry.mp.setOnCompletionListener(this);
+        DataCarry.mp.setOnErrorListener(this);
+        songProgressBar.setOnSeekBarChangeListener(this);
+        utils = new Utilities();
+        url = DataCarry.store+ "Services/Musicstore.svc/t_Genres(" +DataCarry.ids+")/t_Albums_Detail?$format=json";
+
+        getSongData();
+
+        albumList = new ArrayList<>();
+        adapter = new SongListAdapter(getActivity(), R.layout.albumdetail_item, albumList);
+        listview.setAdapter(adapter);
+
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        killMediaPlayer();
+                        DataCarry.mNotificationManager.cancel(0);
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.replace(R.id.frame_container, new GenreFragment(), "");
+                        ft.commit();
+
+                        return true;
+                    } else {
+                        return false;
+                    }
+                } else {
+                    return false;
+                }
+            }
+        });
+
+    }
+
+
+    //on Scroll
+    private AbsListView.OnScrollListener onScrollListener() {
+        return new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int i) {
+                int count = listview.getCount();
+                int threshold = 1;
+                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (listview.getLastVisiblePosition() >= count - threshold) {
+                        url2 = DataCarry.store+ "Services/Musicstore.svc/t_Albums_Detail?$skip="+count+"&$top=10&$format=json&$orderby=AlbumDetailId%20desc";
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+
+            }
+        };
+    }
+
+    public void getSongData() {
+
+
+        showpDialog();
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+
+                        try {
+                            JSONArray ja = response.getJSONArray("value");
+                            for (int i = 0; i < ja.length(); i++) {
+                                JSONObject object = ja.getJSONObject(i);
+                                Albums albums = new Albums();
+                                albums.setAlbumID(object.getString("AlbumDetailId"));
+                                albums.setName(object.getString("Title"));
+                                albums.setSongurl(object.getString("AlbumArtUrl"));
+                                albumList.add(albums);
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+
+                        }
+
+                        hidepDialog();
+                        adapter.notifyDataSetChanged();
+                    }
+
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                toast.show();
+                hidepDialog();
+            }
+        });
+        requestQueue.add(jor);
+
+    }
+
+    public void playUrl(String url) {
+        try {
+            DataCarry.mp.reset();
+            DataCarry.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            DataCarry.mp.setDataSource(url);
+            DataCarry.mp.setOnErrorListener(this);
+            DataCarry.mp.prepare();
+            DataCarry.mp.setOnPreparedListener(this);
+            btnplay.setImageResource(R.drawable.pause);
+
+            // Updating progress bar
+            songProgressBar.setProgress(0);
+            songProgressBar.setMax(100);
+            // Running this thread after 100 milliseconds
+            updateProgressBar();
+
+
+        } catch (IOException e) {
+            Toast.makeText(getActivity(), "Sorry,MP3 Not Found", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    private boolean isNetworkConnected() {
+
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        if (ni == null) {
+            // There are no active networks.
+            return false;
+        } else
+            return true;
+    }
+
+    /**
+     * Update timer on seekbar
+     */
+    public void updateProgressBar() {
+        mHandler.postDelayed(mUpdateTimeTask, 100);
+    }
+
+    /**
+     * Background Runnable thread
+     */
+    private Runnable mUpdateTimeTask = new Runnable() {
+        public void run() {
+            if (DataCarry.mp != null) {
+                long totalDuration = DataCarry.mp.getDuration();
+                long currentDuration = DataCarry.mp.getCurrentPosition();
+
+                // Displaying Total Duration time
+                songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
+                // Displaying time completed playing
+                songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
+
+                // Updating progress bar
+                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                songProgressBar.setProgress(progress);
+            }
+
+            // Running this thread after 100 milliseconds
+            mHandler.postDelayed(this, 100);
+        }
+    };
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // remove message Handler from updating progress bar
+        mHandler.removeCallbacks(mUpdateTimeTask);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        int totalDuration = DataCarry.mp.getDuration();
+        int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
+
+        // forward or backward to certain seconds
+        DataCarry.mp.seekTo(currentPosition);
+
+        // update timer progress again
+        updateProgressBar();
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        DataCarry.mp.start();
+        generateNotification();
+    }
+
+    @Override
+    public boolean onError(MediaPlayer player, int what, int extra) {
+        Log.d("Error", "THERE WAS AN ERROR");
+        DataCarry.mp.reset();
+        return false;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        if (index < (albumList.size() - 1)) {
+            title = albumList.get(index + 1).getName();
+
+            DataCarry.songTitle = albumList.get(index+1).getName();
+            songtile.setText(albumList.get(index + 1).getName());
+            playUrl(albumList.get(index + 1).getSongUrl());
+            index = index + 1;
+
+        }
+
+    }
+
+    public void killMediaPlayer() {
+        if (DataCarry.mp != null) {
+            if (DataCarry.mp.isPlaying()) {
+                DataCarry.mp.stop();
+            }
+            DataCarry.mp.release();
+            DataCarry.mp = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        requestQueue.cancelAll(getActivity());
+    }
+
+
+    public static class switchButtonListener extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (DataCarry.mp.isPlaying()) {
+                // Pausing song
+                if (DataCarry.mp != null) {
+                    DataCarry.mp.pause();
+                }
+
+
+            } else {
+                // Resume song
+                if (DataCarry.mp != null) {
+                    DataCarry.mp.start();
+                }
+            }
+
+
+        }
+
+    }
+
+    public class SongListAdapter extends ArrayAdapter<Albums> {
+        ArrayList<Albums> albumList;
+        LayoutInflater vi;
+        int Resource;
+        ViewHolder holder;
+        private DownloadManager dm;
+        private final int DIALOG_DOWNLOAD_PROGRESS = 0;
+        HttpURLConnection con;
+        boolean bResponse;
+        private ProgressDialog mProgressDialog;
+        String url = "", name = "";
+
+        public SongListAdapter(Context context, int resource, ArrayList<Albums> objects) {
+            super(context, resource, objects);
+            vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            Resource = resource;
+            albumList = objects;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/zawgyione.ttf");
+            View v = convertView;
+
+            if (v == null) {
+                holder = new ViewHolder();
+                v = vi.inflate(Resource, null);
+
+                holder.tvName = (TextView) v.findViewById(R.id.tvalbumname);
+                holder.download = (ImageView) v.findViewById(R.id.imgdownload);
+                holder.play = (ImageView) v.findViewById(R.id.imgplay);
+                holder.set = (ImageView) v.findViewById(R.id.imgset);
+                v.setTag(holder);
+            } else {
+                holder = (ViewHolder) v.getTag();
+            }
+
+            holder.play.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    index = position;
+                    songtile.setText(albumList.get(position).getName());
+                    songTitle = albumList.get(position).getName();
+                    title = albumList.get(position).getName();
+                    DataCarry.songTitle = albumList.get(position).getName();
+
+                    new PlaySong().execute(albumList.get(position).getSongUrl());
+                    Tracker t = ((AnalyticsApplication) getActivity().getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+                    t.send(new HitBuilders.EventBuilder()
+                            .setCategory("ui_action")
+                            .setAction("button_press")
+                            .setLabel("play_button")
+                            .build());
+
+
+                }
+            });
+            btnplay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (DataCarry.mp.isPlaying()) {
+                        // Pausing song
+                        if (DataCarry.mp != null) {
+                            DataCarry.mp.pause();
+                            // Changing button image to play button
+                            btnplay.setImageResource(R.drawable.play);
+
+                        }
+
+
+                    } else {
+                        // Resume song
+                        if (DataCarry.mp != null) {
+                            DataCarry.mp.start();
+                            // Changing button image to pause button
+                            btnplay.setImageResource(R.drawable.pause);
+                        }
+                    }
+
+                }
+            });
+
+            btnNext.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    index= index+1;
+                    try {
+                        songtile.setText(albumList.get(index).getName());
+                        if (index < (albumList.size() - 1)) {
+
+                            new PlaySong().execute(albumList.get(index).getSongUrl());
+                        } else {
+
+                            new PlaySong().execute(albumList.get(index).getSongUrl());
+
+                            index = 0;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+
+                }
+            });
+
+            btnPrevious.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    index= index-1;
+                    try {
+                        songtile.setText(albumList.get(index).getName());
+                        if (index > 0) {
+
+                            new PlaySong().execute(albumList.get(index).getSongUrl());
+                        } else
+
+                        {
+                            new PlaySong().execute(albumList.get(index).getSongUrl());
+                            index = albumList.size() - 1;
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                }
+            });
+
+
+            holder.set.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    String SENT = "SMS Sent";
+                    String DELIVERED = "SMS Delivered";
+                    PendingIntent piSend = PendingIntent.getBroadcast(getContext(), 0,
+                            new Intent(SENT), 0);
+
+                    PendingIntent piDelivered = PendingIntent.getBroadcast(getContext(), 0,
+                            new Intent(DELIVERED), 0);
+                    String subscribeCMD = "MT ON";
+                    String downloadcmd = "MT" + albumList.get(position).getCode();
+                    String num = "333";
+                    SmsManager.getDefault().sendTextMessage(num, null, subscribeCMD, piSend, piDelivered);
+                    SmsManager.getDefault().sendTextMessage(num, null, downloadcmd, piSend, piDelivered);
+                }
+            });
+            holder.download.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+
+                    String result = albumList.get(position).getSongUrl();
+                    dm = (DownloadManager) getContext().getSystemService(getContext().DOWNLOAD_SERVICE);
+                    url = albumList.get(position).getSongUrl();
+                    url = url.replaceAll(" ", "%20");
+
+                    new DownloadSong().execute(url);
+                    Tracker t = ((AnalyticsApplication) getActivity().getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+                    t.send(new HitBuilders.EventBuilder()
+                            .setCategory("ui_action")
+                            .setAction("button_press")
+                            .setLabel("download_button")
+                            .build());
+
+                    try {
+                        result = result.replaceAll(" ", "%20");
+                        URL url = new URL(result);
+                        String path = url.toString();
+                        name = albumList.get(position).getName() + ".mp3";
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+
+                }
+            });
+
+            holder.tvName.setText(albumList.get(position).getName());
+            holder.tvName.setTypeface(tf);
+
+
+            return v;
+        }
+
+        class ViewHolder {
+            public TextView tvName;
+
+            public ImageView download;
+            public ImageView play;
+            public ImageView set;
+        }
+
+        private class DownloadSong extends AsyncTask<String, Void, Boolean> {
+
+            @Override
+            protected void onPreExecute() {
+
+            }
+
+            @Override
+            protected Boolean doInBackground(String... params) {
+                try {
+                    HttpURLConnection.setFollowRedirects(true);
+                    HttpURLConnection con = (HttpURLConnection) new URL(params[0]).openConnection();
+                    con.setRequestMethod("HEAD");
+                    System.out.println(con.getResponseCode());
+                    return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+                bResponse = result;
+
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                enqueue = dm.enqueue(request);
+
+            }
+        }
+
+
+        protected Dialog onCreateDialog(int id) {
+            switch (id) {
+                case DIALOG_DOWNLOAD_PROGRESS: // we set this to 0
+                    mProgressDialog = new ProgressDialog(getContext());
+                    mProgressDialog.setMessage("Downloading");
+                    mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                    mProgressDialog.setCancelable(false);
+                    mProgressDialog.show();
+                    return mProgressDialog;
+
+                default:
+                    return null;
+            }
+        }
+
+        private class PlaySong extends AsyncTask<String, Void, Boolean> {
+            String url;
+            ProgressDialog dialog;
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                dialog = new ProgressDialog(getActivity());
+                dialog.setMessage("Loading, please wait");
+                dialog.setTitle("Connecting server");
+                dialog.show();
+                dialog.setCancelable(true);
+
+            }
+
+            @Override
+            protected Boolean doInBackground(String... params) {
+
+
+                try {
+                    HttpURLConnection.setFollowRedirects(true);
+                    url = params[0];
+                    url = url.replaceAll(" ", "%20");
+
+                    con = (HttpURLConnection) new URL(url).openConnection();
+                    con.setRequestMethod("HEAD");
+                    System.out.println(con.getResponseCode());
+                    return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+
+
+            }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+
+                dialog.cancel();
+                bResponse = result;
+                if (bResponse) {
+                    playUrl(url);
+
+
+                } else {
+                    Toast.makeText(getActivity(), "Can't Play Music", Toast.LENGTH_SHORT).show();
+                    playUrl(url);
+                }
+            }
+        }
+
+    }
+    public void generateNotification() {
+
+        int NOTIFICATION_ID = 0;
+        CharSequence tickerText = "";
+        CharSequence contentTitle = "Playing";
+        CharSequence contentText = title;
+
+
+
+
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(getActivity())
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setSmallIcon(R.drawable.noti)
+                        .setTicker(tickerText)
+                        .setDefaults(Notification.DEFAULT_ALL)
+                        .setContentTitle(contentTitle)
+                        .setContentText(contentText);
+// Creates an Intent for the Activity
+        Intent notifyIntent =
+                new Intent(getActivity(), MainActivity.class);
+// Reuses the running Activity instead of starting a new one
+        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+// Creates the PendingIntent
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getActivity());
+//
+//        Adds the back stack for the Intent (but not the Intent itself)
+        stackBuilder.addParentStack(MainActivity.class);
+//
+//        Adds the Intent that starts the Activity to the top of the stack
+        stackBuilder.addNextIntent(notifyIntent);
+        int requestID = (int) System.currentTimeMillis();
+        PendingIntent notifyPendingIntent =
+                PendingIntent.getActivity(
+                        getActivity(),
+                        requestID,
+                        notifyIntent,
+                        0
+                );
+        mBuilder.setContentIntent(notifyPendingIntent);
+        DataCarry.mNotificationManager =
+                (NotificationManager) getActivity().
+                        getSystemService(Context.NOTIFICATION_SERVICE);
+
+        DataCarry.mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+    }
+
+    public void generateCustonNotificaiton() {
+
+        // using the RemoteViews from a XML layout:
+        RemoteViews remoteViews;
+        remoteViews = new RemoteViews(getActivity().getPackageName(),
+                R.layout.notification);
+
+// construct and show my notification here...
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity())
+                .setSmallIcon(R.drawable.noti)
+                .setTicker("")
+                .setContentTitle("Playing")
+                .setContent(remoteViews);
+        remoteViews.setTextViewText(R.id.textView_notiSongTitle, title);
+        remoteViews.setImageViewResource(R.id.imgnotipause, R.drawable.noti);
+
+
+
+// Creates an Intent for the Activity
+        Intent notifyIntent =
+                new Intent(getActivity(), MainActivity.class);
+// Reuses the running Activity instead of starting a new one
+        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+// Creates the PendingIntent
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(getActivity());
+//
+//        Adds the back stack for the Intent (but not the Intent itself)
+        stackBuilder.addParentStack(MainActivity.class);
+//
+//        Adds the Intent that starts the Activity to the top of the stack
+        stackBuilder.addNextIntent(notifyIntent);
+        int requestID = (int) System.currentTimeMillis();
+        PendingIntent notifyPendingIntent =
+                PendingIntent.getActivity(
+                        getActivity(),
+                        requestID,
+                        notifyIntent,
+                        0
+                );
+
+        Intent pauseSong = new Intent(getActivity(), switchButtonListener.class);
+
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(getActivity(), 0, pauseSong, 0);
+        remoteViews.setOnClickPendingIntent(R.id.imgnotipause, pendingSwitchIntent);
+
+        builder.setContentIntent(notifyPendingIntent);
+        NotificationManager mNotificationManager =
+                (NotificationManager) getActivity().
+                        getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // pass the Notification object to the system
+        mNotificationManager.notify(0, builder.build());
+    }
+
+
+    public void playSong(String url) {
+        // Play song
+        DataCarry.mp.reset();
+        try {
+            DataCarry.mp.setDataSource(url);
+        } catch (Exception e) {
+            Log.e("MUSIC SERVICE", "Error setting data source", e);
+
+        }
+
+        DataCarry.mp.prepareAsync();
+
+
+    }
+
+    private void showpDialog() {
+        if (!pDialog.isShowing())
+            pDialog.show();
+    }
+
+    private void hidepDialog() {
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hidepDialog();
+    }
+
+}
