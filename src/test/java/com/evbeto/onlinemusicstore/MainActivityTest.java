@@ -37,10 +37,14 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void newSongsWithTheStoreDownShowsTheToast() {
+    public void newSongsAndGenresWithTheStoreDownShowTheToast() {
         store.stop(0);
-        tap(activity.findViewById(R.id.btnnewsongs));
-        waitFor(() -> "Sorry,Unable to fetch data from server!".equals(ShadowToast.getTextOfLatestToast()));
+        for (int button : new int[]{R.id.btnnewsongs, R.id.btngenres}) {
+            ShadowToast.reset();
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            tap(activity.findViewById(button));
+            waitFor(() -> "Sorry,Unable to fetch data from server!".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
