@@ -236,6 +236,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            toast.show();
                         }
                         hidepDialog();
                         adapter.notifyDataSetChanged();
@@ -286,7 +287,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
             DataCarry.mp.setDataSource(url);
             DataCarry.mp.setOnErrorListener(this);
             // preparing data source
-            DataCarry.mp.prepare();
+            DataCarry.mp.prepareAsync();
             DataCarry.mp.setOnPreparedListener(this);
             btnplay.setImageResource(R.drawable.pause);
 
@@ -313,6 +314,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
             return true;
     }
     public void updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -497,9 +499,11 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
             btnNext.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
-                    index=index + 1;
+                    // wrap around to the first song
+                    index = (index + 1) % albumList.size();
                     try {
                         songtile.setText(albumList.get(index).getName());
+                        title = albumList.get(index).getName();
 
                         if (index < albumList.size()-1) {
 
@@ -508,8 +512,6 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                         } else {
 
                             new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
-                            // wrap around to the first song
-                            index = 0;
 
                         }
                     }
@@ -523,10 +525,12 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
 
                 @Override
                 public void onClick(View v) {
-                    index=index - 1;
+                    // wrap around to the last song
+                    index = (index - 1 + albumList.size()) % albumList.size();
                     try
                     {
                         songtile.setText(albumList.get(index).getName());
+                        title = albumList.get(index).getName();
                         if (index >0) {
 
                             new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
@@ -534,8 +538,6 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                         } else {
 
                             new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
-                            // wrap around to the last song
-                            index = albumList.size()-1;
 
                         }
 
@@ -704,7 +706,6 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                 } else {
                     Toast.makeText(getActivity(), "Can't Play Music",
                             Toast.LENGTH_SHORT).show();
-                    playUrl(url);
                 }
             }
 
@@ -851,6 +852,8 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
     public void onDestroy() {
         super.onDestroy();
         hidepDialog();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        requestQueue.stop();
 
     }
     static JSONArray arrSongList = null;

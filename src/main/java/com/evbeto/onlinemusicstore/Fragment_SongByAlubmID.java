@@ -276,7 +276,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            toast.show();
                         }
 
                         hidepDialog();
@@ -300,7 +300,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
             DataCarry.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             DataCarry.mp.setDataSource(url);
             DataCarry.mp.setOnErrorListener(this);
-            DataCarry.mp.prepare();
+            DataCarry.mp.prepareAsync();
             DataCarry.mp.setOnPreparedListener(this);
             btnplay.setImageResource(R.drawable.pause);
 
@@ -332,6 +332,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
      * Update timer on seekbar
      */
     public void updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -553,17 +554,17 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                 @Override
                 public void onClick(View view) {
 
-                    index= index+1;
+                    // wrap around to the first song
+                    index = (index + 1) % albumList.size();
                     try {
                         songtile.setText(albumList.get(index).getName());
+                        title = albumList.get(index).getName();
                         if (index < (albumList.size() - 1)) {
 
                             new PlaySong().execute(albumList.get(index).getSongUrl());
                         } else {
 
                             new PlaySong().execute(albumList.get(index).getSongUrl());
-
-                            index = 0;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -576,9 +577,11 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
             btnPrevious.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    index= index-1;
+                    // wrap around to the last song
+                    index = (index - 1 + albumList.size()) % albumList.size();
                     try {
                         songtile.setText(albumList.get(index).getName());
+                        title = albumList.get(index).getName();
                         if (index > 0) {
 
                             new PlaySong().execute(albumList.get(index).getSongUrl());
@@ -586,7 +589,6 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
 
                         {
                             new PlaySong().execute(albumList.get(index).getSongUrl());
-                            index = albumList.size() - 1;
                         }
 
                     } catch (Exception e) {
@@ -758,7 +760,6 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
 
                 } else {
                     Toast.makeText(getActivity(), "Can't Play Music", Toast.LENGTH_SHORT).show();
-                    playUrl(url);
                 }
             }
         }
@@ -897,6 +898,8 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
     public void onDestroy() {
         super.onDestroy();
         hidepDialog();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        requestQueue.stop();
     }
 
 }

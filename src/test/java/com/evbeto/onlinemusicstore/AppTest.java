@@ -88,6 +88,13 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    // What waits on the main looper, a line each
+    static List<String> queued() {
+        List<String> queue = new ArrayList<>();
+        Looper.getMainLooper().dump(queue::add, "");
+        return queue;
+    }
+
     // The list as laid out on a tall screen, once it holds count rows
     ListView list(int id, int count) {
         waitFor(() -> ((ListView) activity.findViewById(id)).getCount() == count);

@@ -82,11 +82,17 @@ public class SongScreenTest extends AppTest {
         return DataCarry.store + "Songs/" + title.replace(" ", "%20") + ".mp3";
     }
 
-    // Waits until the song plays, and checks that its title shows
+    // Waits until the song plays, and checks that its title shows on the screen and in the notification
     private void waitPlaying(String title) {
         DataSource song = DataSource.toDataSource(url(title));
         waitFor(() -> DataCarry.mp != null && DataCarry.mp.isPlaying() && song.equals(shadowOf(DataCarry.mp).getDataSource()));
         assertEquals(title, ((TextView) activity.findViewById(R.id.tvsongtitle)).getText().toString());
+        assertEquals(title, String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    // How many of the screen's progress timers wait on the main looper
+    private int timers(Class<?> screen) {
+        return (int) queued().stream().filter(line -> line.contains("callback=" + screen.getName() + "$")).count();
     }
 
     private void playFirst() {
@@ -103,11 +109,14 @@ public class SongScreenTest extends AppTest {
     }
 
     @Test
-    public void playPlaysTheSongAndNotifies() {
-        playFirst();
+    public void playPreparesTheSongWithoutHoldingTheScreenThenPlaysAndNotifies() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_LENGTH, 1000));
+        tap(row(0).findViewById(R.id.imgplay));
+        waitFor(() -> shadowOf(DataCarry.mp).getState() == ShadowMediaPlayer.State.PREPARING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitPlaying(first);
         assertEquals(R.drawable.pause, playButtonImage());
         assertEquals("Playing", String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals(first, String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
@@ -133,11 +142,16 @@ public class SongScreenTest extends AppTest {
     }
 
     @Test
-    public void nextAndPreviousPlayTheNeighbouringSongs() {
+    public void nextAndPreviousPlayTheNeighbouringSongsAndWrapAround() {
+        String last = titles(list(R.id.listalbumdetail, rows), R.id.tvalbumname).get(rows - 1);
         playFirst();
         tap(activity.findViewById(R.id.imgbtnnext));
         waitPlaying(second);
         tap(activity.findViewById(R.id.imgbtnback));
+        waitPlaying(first);
+        tap(activity.findViewById(R.id.imgbtnback));
+        waitPlaying(last);
+        tap(activity.findViewById(R.id.imgbtnnext));
         waitPlaying(first);
     }
 
@@ -181,10 +195,15 @@ public class SongScreenTest extends AppTest {
     }
 
     @Test
-    public void backStopsThePlayerAndReturnsToTheScreenBefore() {
+    public void backStopsThePlayerAndItsTimerAndReturnsToTheScreenBefore() {
+        Class<?> screen = screen().getClass();
         playFirst();
+        tap(row(1).findViewById(R.id.imgplay));
+        waitPlaying(second);
+        assertEquals(1, timers(screen));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
+        assertEquals(0, timers(screen));
         assertNull(DataCarry.mp);
         assertNull(notification());
         assertEquals(backScreen, screen().getClass());
