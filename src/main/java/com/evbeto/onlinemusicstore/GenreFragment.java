@@ -70,6 +70,7 @@ public class GenreFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Sorry,Unable to fetch data from server!", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -79,6 +80,15 @@ public class GenreFragment extends Fragment {
                         Toast.makeText(getActivity(), "Sorry,Unable to fetch data from server!", Toast.LENGTH_LONG).show();
                     }
                 });
+        jor.setTag(this);
         requestQueue.add(jor);
+    }
+
+    // The screen is gone: its request gets no answer, and the queue's threads end
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

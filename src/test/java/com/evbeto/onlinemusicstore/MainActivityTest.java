@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // The app's start: run alone with mvn -B test -Dtest=MainActivityTest
@@ -45,6 +49,24 @@ public class MainActivityTest extends AppTest {
             tap(activity.findViewById(button));
             waitFor(() -> "Sorry,Unable to fetch data from server!".equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    @Test
+    public void leavingTheGenresBeforeTheStoreAnswersDoesNotCrash() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("localhost"))) {
+            silent.setSoTimeout(5000);
+            DataCarry.store = "http://localhost:" + silent.getLocalPort() + "/";
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            tap(app.get().findViewById(R.id.btngenres));
+            try (Socket request = silent.accept()) {
+                app.pause().stop().destroy();
+            }
+        }
+        // the store closed without an answer; its failure reaches the main looper after the user left
+        for (int i = 0; i < 500 && queued().stream().noneMatch(line -> line.contains("com.android.volley")); i++) {
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     @Test
