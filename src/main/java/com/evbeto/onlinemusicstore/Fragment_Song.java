@@ -505,15 +505,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                         songtile.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
 
-                        if (index < albumList.size()-1) {
-
-                            new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
-
-                        } else {
-
-                            new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
-
-                        }
+                        new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
                     }
                     catch (Exception ex)
                     {
@@ -531,15 +523,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                     {
                         songtile.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
-                        if (index >0) {
-
-                            new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
-
-                        } else {
-
-                            new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
-
-                        }
+                        new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
 
 
                     }

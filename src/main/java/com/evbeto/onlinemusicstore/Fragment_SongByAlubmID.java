@@ -559,13 +559,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                     try {
                         songtile.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
-                        if (index < (albumList.size() - 1)) {
-
-                            new PlaySong().execute(albumList.get(index).getSongUrl());
-                        } else {
-
-                            new PlaySong().execute(albumList.get(index).getSongUrl());
-                        }
+                        new PlaySong().execute(albumList.get(index).getSongUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -582,14 +576,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                     try {
                         songtile.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
-                        if (index > 0) {
-
-                            new PlaySong().execute(albumList.get(index).getSongUrl());
-                        } else
-
-                        {
-                            new PlaySong().execute(albumList.get(index).getSongUrl());
-                        }
+                        new PlaySong().execute(albumList.get(index).getSongUrl());
 
                     } catch (Exception e) {
                         e.printStackTrace();
