@@ -319,7 +319,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
 
     private boolean isNetworkConnected() {
 
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null) {
             // There are no active networks.
@@ -351,7 +351,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                 songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
             }
 
@@ -610,7 +610,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
 
 
                     String result = albumList.get(position).getSongUrl();
-                    dm = (DownloadManager) getContext().getSystemService(getContext().DOWNLOAD_SERVICE);
+                    dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                     url = albumList.get(position).getSongUrl();
                     url = url.replaceAll(" ", "%20");
 
