@@ -388,7 +388,6 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
     }
     @Override
     public void onCompletion(MediaPlayer player) {
-        int size=albumList.size();
         if(index<albumList.size()-1)
         {
             title=albumList.get(index+1).getName();
@@ -459,8 +458,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                     songTitle=albumList.get(position).getName();
                     title=albumList.get(position).getName();
                     DataCarry.songTitle=albumList.get(position).getName();
-                    SongListAdapter.PlaySong task = new SongListAdapter.PlaySong();
-                    task.execute( albumList.get(position).getSongUrl());
+                    new PlaySong().execute(albumList.get(position).getSongUrl());
 
                         Tracker t = ((AnalyticsApplication) getActivity().getApplication()).getTracker(
                                 AnalyticsApplication.TrackerName.APP_TRACKER);
@@ -505,7 +503,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                         songtile.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
 
-                        new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
+                        new PlaySong().execute(albumList.get(index).getSongUrl());
                     }
                     catch (Exception ex)
                     {
@@ -523,7 +521,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                     {
                         songtile.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
-                        new SongListAdapter.PlaySong().execute(albumList.get(index).getSongUrl());
+                        new PlaySong().execute(albumList.get(index).getSongUrl());
 
 
                     }
@@ -558,8 +556,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                     dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                     url = albumList.get(position).getSongUrl();
                     url = url.replaceAll(" ", "%20");
-                    DownloadSong dlS = new DownloadSong();
-                    dlS.execute(url);
+                    new DownloadSong().execute(url);
                     Tracker t = ((AnalyticsApplication) getActivity().getApplication()).getTracker(
                             AnalyticsApplication.TrackerName.APP_TRACKER);
                     t.send(new HitBuilders.EventBuilder()
@@ -569,8 +566,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                             .build());
                     try {
                         result = result.replaceAll(" ", "%20");
-                        URL sourceUrl = new URL(result);
-                        String fileName = sourceUrl.toString();
+                        new URL(result);
                         name=albumList.get(position).getName()+".mp3";
                     } catch (Exception e) {
                         e.printStackTrace();

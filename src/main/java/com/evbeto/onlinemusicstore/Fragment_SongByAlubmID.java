@@ -624,8 +624,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
 
                     try {
                         result = result.replaceAll(" ", "%20");
-                        URL url = new URL(result);
-                        String path = url.toString();
+                        new URL(result);
                         name = albumList.get(position).getName() + ".mp3";
 
                     } catch (Exception e) {
