@@ -75,7 +75,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
     private ProgressDialog pDialog;
     ListView listview;
     String url;
-    String url2;
+    String nextPageUrl;
     private DownloadManager dm;
     private final int DIALOG_DOWNLOAD_PROGRESS = 0;
     int albumid = 0;
@@ -86,7 +86,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
     private Activity aa;
     private String fileName;
     private static ProgressDialog progressDialog;
-    TextView songtile;
+    TextView songTitleLabel;
     SongListAdapter adapter;
 
     String surl;
@@ -104,7 +104,6 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
     private ImageButton btnnext, btnback, btnplay,btnPlaylist,btnNext,btnPrevious,
     btnShuffle,btnRepeat;
     private SeekBar songProgressBar;
-    private TextView songTitleLabel;
     private TextView songCurrentDurationLabel;
     private TextView songTotalDurationLabel;
     private Intent playIntent;
@@ -148,18 +147,18 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
         pDialog.setCancelable(true);
         listview=(ListView)rootView.findViewById(R.id.listalbumdetail);
         albumList=new ArrayList<Albums>();
-        songtile=(TextView)rootView.findViewById(R.id.tvsongtitle);
+        songTitleLabel=(TextView)rootView.findViewById(R.id.tvsongtitle);
         btnPrevious = (ImageButton) rootView.findViewById(R.id.imgbtnback);
         btnplay = (ImageButton) rootView.findViewById(R.id.imgbtnplay);
         btnNext = (ImageButton) rootView.findViewById(R.id.imgbtnnext);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zawgyione.ttf");
-        songtile.setTypeface(tf);
+        songTitleLabel.setTypeface(tf);
         android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         NativeExpressAdView adView = (NativeExpressAdView) rootView
                 .findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         songProgressBar=(SeekBar)rootView.findViewById(R.id.seeksoundprogess);
         songCurrentDurationLabel=(TextView)rootView.findViewById(R.id.songCurrentDurationLabel);
         songTotalDurationLabel=(TextView)rootView.findViewById(R.id.songTotalDurationLabel);
@@ -265,7 +264,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (listview.getLastVisiblePosition() >= count - threshold) {
                         // Builds the URL for the next page of songs
-                        url2=DataCarry.store+"Services/Musicstore.svc/t_Albums_Detail?$skip="+count+"&$top=10&$format=json&$orderby=AlbumDetailId%20desc";
+                        nextPageUrl=DataCarry.store+"Services/Musicstore.svc/t_Albums_Detail?$skip="+count+"&$top=10&$format=json&$orderby=AlbumDetailId%20desc";
 
 
                     }
@@ -392,7 +391,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
         {
             title=albumList.get(index+1).getName();
             DataCarry.songTitle=albumList.get(index+1).getName();
-            songtile.setText(albumList.get(index+1).getName());
+            songTitleLabel.setText(albumList.get(index+1).getName());
             playUrl(albumList.get(index+1).getSongUrl());
             index++;
         }
@@ -454,7 +453,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                 public void onClick(View v) {
                     index = position;
 
-                    songtile.setText(albumList.get(position).getName());
+                    songTitleLabel.setText(albumList.get(position).getName());
                     songTitle=albumList.get(position).getName();
                     title=albumList.get(position).getName();
                     DataCarry.songTitle=albumList.get(position).getName();
@@ -475,7 +474,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
             btnplay.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(DataCarry.mp.isPlaying()){
                         if(DataCarry.mp!=null){
                             DataCarry.mp.pause();
@@ -496,11 +495,11 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
             });
             btnNext.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // wrap around to the first song
                     index = (index + 1) % albumList.size();
                     try {
-                        songtile.setText(albumList.get(index).getName());
+                        songTitleLabel.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
 
                         new PlaySong().execute(albumList.get(index).getSongUrl());
@@ -519,7 +518,7 @@ public class Fragment_Song extends Fragment implements MediaPlayer.OnCompletionL
                     index = (index - 1 + albumList.size()) % albumList.size();
                     try
                     {
-                        songtile.setText(albumList.get(index).getName());
+                        songTitleLabel.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
                         new PlaySong().execute(albumList.get(index).getSongUrl());
 

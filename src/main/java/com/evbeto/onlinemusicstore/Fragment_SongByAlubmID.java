@@ -83,7 +83,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
     private boolean musicBound = false;
     private final int DIALOG_DOWNLOAD_PROGRESS =0;
     private static ProgressDialog progressDialog;
-    String url2;
+    String nextPageUrl;
     private DownloadManager dm;
     Toast toast;
     ArrayList<Albums> albumList;
@@ -103,7 +103,6 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
     private ImageButton btnRepeat;
     private ImageButton btnShuffle;
     private SeekBar songProgressBar;
-    private TextView songTitleLabel;
     private TextView songCurrentDurationLabel;
     private TextView songTotalDurationLabel;
     private DownloadManager downloadManager;
@@ -120,7 +119,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
     private int currentSongIndex = 0;
     private boolean isShuffle = false;
     private boolean isRepeat = false;
-    TextView songtile;
+    TextView songTitleLabel;
     private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
     private ProgressDialog pDialog;
     private MediaPlayer mp;
@@ -160,14 +159,14 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
         pDialog.setCancelable(true);
         listview = (ListView) rootView.findViewById(R.id.listalbumdetail);
         albumList = new ArrayList<>();
-        songtile = (TextView) rootView.findViewById(R.id.tvsongtitle);
+        songTitleLabel = (TextView) rootView.findViewById(R.id.tvsongtitle);
         btnPrevious = (ImageButton) rootView.findViewById(R.id.imgbtnback);
         btnplay = (ImageButton) rootView.findViewById(R.id.imgbtnplay);
         btnNext = (ImageButton) rootView.findViewById(R.id.imgbtnnext);
 
         // set Zawgyi font to text view
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/zawgyione.ttf");
-        songtile.setTypeface(tf);
+        songTitleLabel.setTypeface(tf);
 
         android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -237,18 +236,18 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
     private AbsListView.OnScrollListener onScrollListener() {
         return new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int count = listview.getCount();
                 int threshold = 1;
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (listview.getLastVisiblePosition() >= count - threshold) {
-                        url2 = DataCarry.store+ "Services/Musicstore.svc/t_Albums_Detail?$skip="+count+"&$top=10&$format=json&$orderby=AlbumDetailId%20desc";
+                        nextPageUrl = DataCarry.store+ "Services/Musicstore.svc/t_Albums_Detail?$skip="+count+"&$top=10&$format=json&$orderby=AlbumDetailId%20desc";
                     }
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         };
@@ -403,7 +402,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
             title = albumList.get(index + 1).getName();
 
             DataCarry.songTitle = albumList.get(index+1).getName();
-            songtile.setText(albumList.get(index + 1).getName());
+            songTitleLabel.setText(albumList.get(index + 1).getName());
             playUrl(albumList.get(index + 1).getSongUrl());
             index = index + 1;
 
@@ -508,7 +507,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                 @Override
                 public void onClick(View v) {
                     index = position;
-                    songtile.setText(albumList.get(position).getName());
+                    songTitleLabel.setText(albumList.get(position).getName());
                     songTitle = albumList.get(position).getName();
                     title = albumList.get(position).getName();
                     DataCarry.songTitle = albumList.get(position).getName();
@@ -557,7 +556,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                     // wrap around to the first song
                     index = (index + 1) % albumList.size();
                     try {
-                        songtile.setText(albumList.get(index).getName());
+                        songTitleLabel.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
                         new PlaySong().execute(albumList.get(index).getSongUrl());
                     } catch (Exception e) {
@@ -574,7 +573,7 @@ public class Fragment_SongByAlubmID extends Fragment implements MediaPlayer.OnCo
                     // wrap around to the last song
                     index = (index - 1 + albumList.size()) % albumList.size();
                     try {
-                        songtile.setText(albumList.get(index).getName());
+                        songTitleLabel.setText(albumList.get(index).getName());
                         title = albumList.get(index).getName();
                         new PlaySong().execute(albumList.get(index).getSongUrl());
 
