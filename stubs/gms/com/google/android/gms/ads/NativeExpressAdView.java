@@ -13,4 +13,10 @@ public class NativeExpressAdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    // With no ad to show it takes no height, rather than the whole screen that a plain View's wrap_content gives
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
 }
